@@ -33,9 +33,10 @@ public class SwitchLocale extends Action {
 		try {
 			String action = (String) switchLocale.get("action");
 
-			// A null action means a first visit: the form is filled from the session and the page
-			// shown without storing anything.
-			if (action == null) {
+			// A null or empty action means a first visit (a DynaActionForm gives "" for a property
+			// the request leaves out): the form is filled from the session and the page shown
+			// without storing anything.
+			if (action == null || action.length() == 0) {
 
 				// Put the actual values to the form and initialise
 				loadConfiguration(switchLocale, request);
