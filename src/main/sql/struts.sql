@@ -25,6 +25,7 @@ INSERT IGNORE INTO messages (locale, messageKey, message) VALUES
 	('', 'page.greeting', 'Hello'),
 	('', 'label.locale', 'Locale'),
 	('', 'button.submit', 'OK'),
+	('', 'errors.switchLocale', 'The locale could not be read or stored.'),
 	('en_US', 'page.title', 'Switch locale'),
 	('en_US', 'page.greeting', 'Hello'),
 	('en_US', 'label.locale', 'Locale'),
@@ -33,6 +34,7 @@ INSERT IGNORE INTO messages (locale, messageKey, message) VALUES
 	('de', 'page.title', 'Sprache wechseln'),
 	('de', 'page.greeting', 'Hallo'),
 	('de', 'label.locale', 'Sprache'),
+	('de', 'errors.switchLocale', 'Die Sprache konnte nicht gelesen oder gespeichert werden.'),
 	('de_AT', 'page.greeting', 'Servus');
 
 INSERT IGNORE INTO availableLocales (localeCode, localeName) VALUES

@@ -55,11 +55,12 @@ public class SwitchLocale extends Action {
 
 		} catch (Exception e) {
 
-			errors.add("name", new ActionError("id"));
+			errors.add("name", new ActionError("errors.switchLocale"));
+			saveErrors(request, errors);
+			forward = mapping.findForward("StartPage");
 		}
 
-		// After an exception this is the forward set before it was thrown, or the empty one
-		// created at the start; an unknown action also returns the empty one.
+		// An unknown action returns the empty forward created at the start.
 		return forward;
 	}
 

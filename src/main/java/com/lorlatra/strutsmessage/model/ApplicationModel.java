@@ -12,7 +12,7 @@ public class ApplicationModel {
 	/**
 	 * Lazily creates the one shared instance on the first call.
 	 */
-	public static ApplicationModel getApplicationModel() {
+	public static synchronized ApplicationModel getApplicationModel() {
 		if (selfApplication == null) {
 			selfApplication = new ApplicationModel();
 		}
@@ -20,8 +20,8 @@ public class ApplicationModel {
 	}
 
 	/**
-	 * The persistence class is loaded by name. If loading fails, only a message is printed and
-	 * appPersistence stays null, so later calls throw.
+	 * The persistence class is loaded by name. If loading fails, a message is printed and the
+	 * constructor throws, so no instance is kept and the next call tries again.
 	 */
 	private ApplicationModel() {
 		String persistenceModel = "com.lorlatra.strutsmessage.persistence.mysql.Implementation";
@@ -31,6 +31,7 @@ public class ApplicationModel {
 					persistenceModel).newInstance();
 		} catch (Exception e) {
 			System.out.println("Exception occured: " + e);
+			throw new IllegalStateException("Exception occured: " + e);
 		}
 	}
 

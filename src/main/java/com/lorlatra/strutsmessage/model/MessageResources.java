@@ -1,17 +1,21 @@
 package com.lorlatra.strutsmessage.model;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 public class MessageResources extends org.apache.struts.util.MessageResources
 		implements Serializable {
 
-	private HashSet messageLocales = new HashSet();
-	private HashMap messageCache = new HashMap();
+	// Synchronized, as getMessage reads them while cacheLocale fills them from another thread.
+	private Set messageLocales = Collections.synchronizedSet(new HashSet());
+	private Map messageCache = Collections.synchronizedMap(new HashMap());
 
 	public MessageResources(MessageResourcesFactory messageResourcesFactory,
 			String messageConfig) {
@@ -20,7 +24,8 @@ public class MessageResources extends org.apache.struts.util.MessageResources
 
 	/**
 	 * Loads every message of one locale into messageCache. The locale is marked even when the
-	 * query returns nothing, so it is not queried again.
+	 * query returns nothing, so it is not queried again; a failed query throws and leaves it
+	 * unmarked.
 	 */
 	private synchronized void cacheLocale(Locale locale) {
 		if(messageLocales.contains(locale)) {
@@ -107,8 +112,9 @@ public class MessageResources extends org.apache.struts.util.MessageResources
 			}
 			return resultingMessage;
 		} catch (Exception e) {
-			// Any failure shows the key itself instead of a message.
-			return askedKey;
+			// Any failure gives null, which Struts shows as ???locale.key??? without keeping it in
+			// its formats, so the next page asks the database again.
+			return null;
 		}
 	}
 }

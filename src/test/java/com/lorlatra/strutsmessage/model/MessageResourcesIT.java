@@ -21,7 +21,11 @@ public class MessageResourcesIT {
 
 	@BeforeClass
 	public static void bindDataSource() throws Exception {
-		MariaDbDataSource dataSource = new MariaDbDataSource("jdbc:mariadb://localhost:3306/struts");
+		bind("jdbc:mariadb://localhost:3306/struts");
+	}
+
+	private static void bind(String url) throws Exception {
+		MariaDbDataSource dataSource = new MariaDbDataSource(url);
 		dataSource.setUser("struts");
 		dataSource.setPassword("struts");
 		NamingUtil.bind((Context) new InitialContext().lookup("java:comp"), "env/jdbc/struts",
@@ -38,6 +42,22 @@ public class MessageResourcesIT {
 		assertEquals("OK", resources.getMessage(austria, "button.submit"));
 		assertEquals("Texts are read from the database.", resources.getMessage(austria, "page.footer"));
 		assertEquals("no.such.key", resources.getMessage(austria, "no.such.key"));
+	}
+
+	@Test
+	public void failedQueryLeavesLocaleToBeReadAgain() throws Exception {
+		org.apache.struts.util.MessageResources resources = new MessageResourcesFactory()
+				.createResources("messages");
+		Locale austria = new Locale("de", "AT");
+		// information_schema has no table messages: the connection works, the query fails. The
+		// tags read through getMessage(Locale, String, Object[]), which keeps what it formats.
+		bind("jdbc:mariadb://localhost:3306/information_schema");
+		try {
+			assertEquals("???de_AT.page.greeting???", resources.getMessage(austria, "page.greeting", null));
+		} finally {
+			bind("jdbc:mariadb://localhost:3306/struts");
+		}
+		assertEquals("Servus", resources.getMessage(austria, "page.greeting", null));
 	}
 
 	@Test

@@ -42,15 +42,16 @@ public class Implementation implements InterFacePersistence {
 
 	private static void closeConnection(Connection con) {
 		try {
-			con.close();
+			if (con != null)
+				con.close();
 		} catch (SQLException e) {
 			System.out.println(e);
 		}
 	}
 
 	/**
-	 * Rows come back as String[] in column order; after an error, the rows collected so far are
-	 * returned.
+	 * Rows come back as String[] in column order; an error throws, so no partial result is taken
+	 * for the whole.
 	 */
 	public static Vector executeQuery(String sqlQuery) {
 
@@ -81,6 +82,7 @@ public class Implementation implements InterFacePersistence {
 			res.close();
 		} catch (Exception e) {
 			System.out.println("Exception: " + e);
+			throw new IllegalStateException("Exception: " + e);
 		} finally {
 			closeConnection(myConn);
 		}
@@ -112,6 +114,7 @@ public class Implementation implements InterFacePersistence {
 			res.close();
 		} catch (Exception e) {
 			System.out.println("Exception: " + e);
+			throw new IllegalStateException("Exception: " + e);
 		} finally {
 			closeConnection(myConn);
 		}
@@ -127,7 +130,7 @@ public class Implementation implements InterFacePersistence {
 		.executeQuery("SELECT messageKey, message FROM messages WHERE locale = ?",
 				locale);
 		
-		// An empty result, including one left by a query error, yields an empty Vector.
+		// An empty result yields an empty Vector; a query error throws from executeQuery.
 		if (translationResult.size() > 0) {
 		  for(int i = 0; i < translationResult.size();i++) {
 			  String[] dbMessage = (String[]) translationResult.elementAt(i);
