@@ -33,11 +33,11 @@ public class MessageResources extends org.apache.struts.util.MessageResources
 		}
 
 		String askedLocale = super.localeKey( locale );
-		Vector Messages = ApplicationModel.getApplicationModel()
+		Vector messages = ApplicationModel.getApplicationModel()
 		                .getMessagesByLanguage(askedLocale);
 
-		for(int i= 0;i < Messages.size();i++){
-		  Hashtable tmpHashtable =  (Hashtable) Messages.elementAt(i);
+		for(int i= 0;i < messages.size();i++){
+		  Hashtable tmpHashtable =  (Hashtable) messages.elementAt(i);
 		  
 		  // key and value as read from the database
 		  String value = (String) tmpHashtable.get("value");
