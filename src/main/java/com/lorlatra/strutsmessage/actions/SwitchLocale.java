@@ -107,7 +107,7 @@ public class SwitchLocale extends Action {
 
 		// Each element is a String[] row of localeCode then localeName; a row with fewer than two
 		// columns would throw.
-		Vector availLocales = ApplicationModel.getApplicationModel().getavailableLocales();
+		Vector availLocales = ApplicationModel.getApplicationModel().getAvailableLocales();
 		ArrayList availableLocales = new ArrayList();
 		
 		for(int i = 0; i < availLocales.size();i++){

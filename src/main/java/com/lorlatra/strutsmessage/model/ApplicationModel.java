@@ -39,7 +39,7 @@ public class ApplicationModel {
 		return this.appPersistence.getAppMessagesByLocale(stringLocale);
 	}
 	
-	public Vector getavailableLocales(){
-		return this.appPersistence.getavailableLocales();
+	public Vector getAvailableLocales(){
+		return this.appPersistence.getAvailableLocales();
 	}
 }

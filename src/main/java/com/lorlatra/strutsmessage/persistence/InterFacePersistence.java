@@ -11,5 +11,5 @@ public interface InterFacePersistence {
 	/**
 	 * Callers cast each element to a String[] of code and display name.
 	 */
-	public Vector getavailableLocales();
+	public Vector getAvailableLocales();
 }

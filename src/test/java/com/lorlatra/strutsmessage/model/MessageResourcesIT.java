@@ -68,7 +68,7 @@ public class MessageResourcesIT {
 		assertEquals("page.greeting", message.get("key"));
 		assertEquals("Servus", message.get("value"));
 
-		Vector locales = ApplicationModel.getApplicationModel().getavailableLocales();
+		Vector locales = ApplicationModel.getApplicationModel().getAvailableLocales();
 		String codes = "";
 		for (int i = 0; i < locales.size(); i++) {
 			codes += ((String[]) locales.elementAt(i))[0] + " ";

@@ -147,7 +147,7 @@ public class Implementation implements InterFacePersistence {
 		return localeMessages;
 	    }
 
-	public Vector getavailableLocales(){
+	public Vector getAvailableLocales(){
 		// Sorted by display name. Each row is {localeCode, localeName}, which SwitchLocale reads
 		// by index.
 		return Implementation
